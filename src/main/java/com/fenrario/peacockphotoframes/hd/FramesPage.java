@@ -411,7 +411,7 @@ public class FramesPage extends Activity implements OnTouchListener
 	 * Decodes a downsampled bitmap to limit memory; scale doubles while both sides would stay at
 	 * least 400 after another halving. Example: 3000x2000 gives scale 4 (750x500).
 	 */
-	public Bitmap decodeFile(String path)
+	public static Bitmap decodeFile(String path)
 	{// you can provide file path here
 		try
 		{
