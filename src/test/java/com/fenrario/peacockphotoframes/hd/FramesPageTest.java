@@ -136,12 +136,16 @@ public class FramesPageTest {
         assertEquals(2f, values[Matrix.MSCALE_Y], 0.01f);
     }
 
+    private static AlertDialog askToSave(FramesPage page) {
+        chooseFrame(page, 0);
+        page.findViewById(R.id.save).performClick();
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     @Test
     public void saveYesWritesTheFramedPhotoToTheAlbum() throws Exception {
         FramesPage page = openPhoto();
-        chooseFrame(page, 0);
-        page.findViewById(R.id.save).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = askToSave(page);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // The save runs after a 4-second wait on a worker thread.
@@ -164,9 +168,7 @@ public class FramesPageTest {
     @Test
     public void saveNoWritesNothing() throws IOException {
         FramesPage page = openPhoto();
-        chooseFrame(page, 0);
-        page.findViewById(R.id.save).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = askToSave(page);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
