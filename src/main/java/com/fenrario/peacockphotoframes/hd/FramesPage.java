@@ -38,11 +38,7 @@ import java.io.IOException;
  */
 public class FramesPage extends Activity implements OnTouchListener
 {
-	/**
-	 * Static, so these views outlive the activity instance; each onCreate reassigns them to the
-	 * newest layout.
-	 */
-	static ImageView view, frameImages;
+	ImageView view, frameImages;
 	Button folder, mSave, mShare, mframes;
 	LinearLayout layer1, frameGallery;
 	private View cell;
@@ -171,10 +167,13 @@ public class FramesPage extends Activity implements OnTouchListener
 						f.createNewFile();
 						FileOutputStream fo = new FileOutputStream(f);
 						fo.write(bytes.toByteArray());
+						fo.close();
 					}
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Image not shared", Toast.LENGTH_LONG).show();
+						return;
 					}
 
 					// The authority string must match the provider declared for this app, or
@@ -231,9 +230,6 @@ public class FramesPage extends Activity implements OnTouchListener
 						try
 						{
 							File myDir = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/");
-							Toast toast2 = Toast.makeText(getApplicationContext(), "Image Saved in " + getResources().getString(R.string.app_name),
-									Toast.LENGTH_SHORT);
-							toast2.show();
 
 							myDir.mkdirs();
 
@@ -250,12 +246,15 @@ public class FramesPage extends Activity implements OnTouchListener
 
 							out.flush();
 							out.close();
-							frame1.setDrawingCacheEnabled(false);
-
+							Toast toast2 = Toast.makeText(getApplicationContext(), "Image Saved in " + getResources().getString(R.string.app_name),
+									Toast.LENGTH_SHORT);
+							toast2.show();
 						}
 						catch (IOException e)
 						{
+							Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
 						}
+						frame1.setDrawingCacheEnabled(false);
 
 						layer1.setVisibility(View.VISIBLE);
 					}
@@ -301,9 +300,6 @@ public class FramesPage extends Activity implements OnTouchListener
 												try
 												{
 													File myDir = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/");
-													Toast toast2 = Toast.makeText(getApplicationContext(), "Image Saved in " + getResources().getString(R.string.app_name),
-															Toast.LENGTH_SHORT);
-													toast2.show();
 
 													myDir.mkdirs();
 
@@ -318,12 +314,15 @@ public class FramesPage extends Activity implements OnTouchListener
 
 													out.flush();
 													out.close();
-													frame1.setDrawingCacheEnabled(false);
-
+													Toast toast2 = Toast.makeText(getApplicationContext(), "Image Saved in " + getResources().getString(R.string.app_name),
+															Toast.LENGTH_SHORT);
+													toast2.show();
 												}
 												catch (IOException e)
 												{
+													Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
 												}
+												frame1.setDrawingCacheEnabled(false);
 
 												layer1.setVisibility(View.VISIBLE);
 											}

@@ -22,6 +22,7 @@ public class Startpage extends Activity {
      */
     private final int iPlaystore = 5000;
     private InterstitialAd mInterstitialAd;
+    private final Handler handler = new Handler();
 
     private InterstitialAd createNewIntAd() {
         InterstitialAd intAd = new InterstitialAd(Startpage.this);
@@ -48,7 +49,7 @@ public class Startpage extends Activity {
         mInterstitialAd = createNewIntAd();
         loadIntAdd();
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
 
                 // The listener is attached only when the delay ends, so ButtonsPage starts from
@@ -93,5 +94,12 @@ public class Startpage extends Activity {
 
 
 
+    }
+
+    // Leaving the splash, or its recreation, drops the pending move so no page opens late or twice.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

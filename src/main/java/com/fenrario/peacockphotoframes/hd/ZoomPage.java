@@ -94,9 +94,10 @@ public class ZoomPage extends Activity implements View.OnTouchListener {
                         matrix.getValues(pVals);
                         float tX = pVals[2];
                         float tY = pVals[5];
-                        float sX = pVals[0];// fetch sx scale
+                        // fetch the scale, which slot 0 holds only before any rotation
+                        float sX = (float) Math.hypot(pVals[0], pVals[3]);
                         // Rotates around the scaled view centre offset by the matrix translation,
-                        // using the x scale for both axes.
+                        // using that scale for both axes.
                         float dX = v.getWidth() / 2 * sX;
                         float dY = v.getHeight() / 2 * sX;
                         matrix.postRotate(r, tX + dX, tY + dY);

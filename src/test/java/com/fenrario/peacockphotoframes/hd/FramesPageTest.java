@@ -142,18 +142,20 @@ public class FramesPageTest {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    @Test
-    public void saveYesWritesTheFramedPhotoToTheAlbum() throws Exception {
-        FramesPage page = openPhoto();
-        AlertDialog dialog = askToSave(page);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        // The save runs after a 4-second wait on a worker thread.
+    /** Answers Yes and waits for the toast that ends the save, after its 4-second wait on a worker thread. */
+    private static void saveYes(FramesPage page) throws InterruptedException {
+        askToSave(page).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         long deadline = System.currentTimeMillis() + 15000;
-        while (albumDir().list() == null && System.currentTimeMillis() < deadline) {
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void saveYesWritesTheFramedPhotoToTheAlbum() throws Exception {
+        FramesPage page = openPhoto();
+        saveYes(page);
         String[] saved = albumDir().list();
         assertEquals(1, saved.length);
         assertTrue(saved[0].matches("\\d+\\.jpg"));
@@ -162,6 +164,16 @@ public class FramesPageTest {
         BitmapFactory.decodeFile(new File(albumDir(), saved[0]).getPath(), bounds);
         assertEquals(page.findViewById(R.id.frames).getWidth(), bounds.outWidth);
         assertEquals("Image Saved in Photo Frames", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.linear1).getVisibility());
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndRestoresThePage() throws Exception {
+        FramesPage page = openPhoto();
+        assertTrue(albumDir().createNewFile()); // a file stands where the album folder goes
+        saveYes(page);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.findViewById(R.id.frames).isDrawingCacheEnabled());
         assertEquals(View.VISIBLE, page.findViewById(R.id.linear1).getVisibility());
     }
 
