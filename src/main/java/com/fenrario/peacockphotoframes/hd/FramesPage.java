@@ -69,7 +69,7 @@ public class FramesPage extends Activity implements OnTouchListener
 		intAd.setAdUnitId(getString(R.string.app_AD_intrestialid));
 		return intAd;
 	}
-	private void loadIntAdd(){
+	private void loadIntAd(){
 		AdRequest intAdRequest = new AdRequest.Builder().addTestDevice("956F215FC19B15C9A91DE3800E318B0D").build();
 		mInterstitialAd.loadAd(intAdRequest);
 	}
@@ -83,7 +83,7 @@ public class FramesPage extends Activity implements OnTouchListener
 		mInterstitialAd.setAdUnitId(getString(R.string.app_AD_intrestialid));
 		// Replaces the ad built just above, so only this instance is loaded and shown.
 		mInterstitialAd = createNewIntAd();
-		loadIntAdd();
+		loadIntAd();
 
 		frameGallery = (LinearLayout) findViewById(R.id.linearLayoutStyleFrameButtons);
 		layer1 = (LinearLayout) findViewById(R.id.linear1);
@@ -218,7 +218,7 @@ public class FramesPage extends Activity implements OnTouchListener
 
 						// Loads a fresh ad right away, since a shown interstitial cannot be shown
 						// again.
-						loadIntAdd();
+						loadIntAd();
 						view.setVisibility(View.VISIBLE);
 						// Toolbar and gallery are hidden before reading the drawing cache so they
 						// stay out of the saved image; layer1 comes back at the end.

@@ -20,7 +20,7 @@ public class Startpage extends Activity {
     /**
      * Splash delay in milliseconds, passed to postDelayed.
      */
-    private final int iPlaystore = 5000;
+    private final int splashDelay = 5000;
     private InterstitialAd mInterstitialAd;
     private final Handler handler = new Handler();
 
@@ -30,7 +30,7 @@ public class Startpage extends Activity {
         return intAd;
     }
 
-    private void loadIntAdd() {
+    private void loadIntAd() {
         AdRequest intAdRequest = new AdRequest.Builder().addTestDevice("956F215FC19B15C9A91DE3800E318B0D").build();
         mInterstitialAd.loadAd(intAdRequest);
     }
@@ -47,7 +47,7 @@ public class Startpage extends Activity {
         mInterstitialAd = new InterstitialAd(Startpage.this);
         mInterstitialAd.setAdUnitId(getString(R.string.app_AD_intrestialid));
         mInterstitialAd = createNewIntAd();
-        loadIntAdd();
+        loadIntAd();
 
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -67,7 +67,7 @@ public class Startpage extends Activity {
                     @Override
                     public void onAdClosed() {
 
-                        loadIntAdd();
+                        loadIntAd();
                         Intent intent = new Intent(Startpage.this, ButtonsPage.class);
                         startActivity(intent);
                         // finish() keeps Back from returning to the splash.
@@ -90,7 +90,7 @@ public class Startpage extends Activity {
 
 
             }
-        }, iPlaystore);
+        }, splashDelay);
 
 
 
