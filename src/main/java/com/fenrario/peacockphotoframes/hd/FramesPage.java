@@ -40,15 +40,15 @@ public class FramesPage extends Activity implements OnTouchListener
 {
 	ImageView view, frameImages;
 	Button folder, mSave, mShare, mframes;
-	LinearLayout layer1, frameGallery;
+	LinearLayout buttonBar, frameGallery;
 	private View cell;
 	RelativeLayout lout;
 	public String selectedImagePath;
-	FrameLayout frame1;
+	FrameLayout frameLayout;
 	int count = 0;
 	final Context context = this;
 	File myImage;
-	String img11;
+	String imageName;
 	boolean isFrameEnable = true;
 	private InterstitialAd mInterstitialAd;
 	// frame thumbnails and the frames they apply
@@ -86,10 +86,10 @@ public class FramesPage extends Activity implements OnTouchListener
 		loadIntAd();
 
 		frameGallery = (LinearLayout) findViewById(R.id.linearLayoutStyleFrameButtons);
-		layer1 = (LinearLayout) findViewById(R.id.linear1);
+		buttonBar = (LinearLayout) findViewById(R.id.linear1);
 		view = (ImageView) findViewById(R.id.imageView);
 		frameImages = (ImageView) findViewById(R.id.imageView2);
-		frame1 = (FrameLayout) findViewById(R.id.frames);
+		frameLayout = (FrameLayout) findViewById(R.id.frames);
 
 		// The photo gets drag, pinch-zoom and rotate gestures from ZoomPage, used here only as a
 		// touch listener.
@@ -152,7 +152,7 @@ public class FramesPage extends Activity implements OnTouchListener
 				if (frameImages.getBackground() != null)
 				{
 
-					Bitmap bitmap = ConvertToBitmap(preview);
+					Bitmap bitmap = convertToBitmap(preview);
 
 					Intent share = new Intent(Intent.ACTION_SEND);
 					share.setType("image/jpeg");
@@ -220,43 +220,41 @@ public class FramesPage extends Activity implements OnTouchListener
 						// again.
 						loadIntAd();
 						view.setVisibility(View.VISIBLE);
-						// Toolbar and gallery are hidden before reading the drawing cache so they
-						// stay out of the saved image; layer1 comes back at the end.
-						frame1.setDrawingCacheEnabled(true);
-						layer1.setVisibility(View.GONE);
+						// The button bar and gallery are hidden before reading the drawing cache so
+						// they stay out of the saved image; buttonBar comes back at the end.
+						frameLayout.setDrawingCacheEnabled(true);
+						buttonBar.setVisibility(View.GONE);
 						frameGallery.setVisibility(View.GONE);
 
-						Bitmap tempBitmap = frame1.getDrawingCache();
+						Bitmap tempBitmap = frameLayout.getDrawingCache();
 						try
 						{
 							File myDir = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/");
 
 							myDir.mkdirs();
 
-							String fileName = "no";
-							img11 = fileName;
 							// Millisecond timestamp names keep saves from overwriting each other
 							// unless two land in the same millisecond.
-							img11 = Long.toString(System.currentTimeMillis()) + ".jpg";
+							imageName = Long.toString(System.currentTimeMillis()) + ".jpg";
 
-							 myImage = new File(myDir, img11);
+							 myImage = new File(myDir, imageName);
 							FileOutputStream out = new FileOutputStream(myImage);
 
 							tempBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 
 							out.flush();
 							out.close();
-							Toast toast2 = Toast.makeText(getApplicationContext(), "Image Saved in " + getResources().getString(R.string.app_name),
+							Toast toast = Toast.makeText(getApplicationContext(), "Image Saved in " + getResources().getString(R.string.app_name),
 									Toast.LENGTH_SHORT);
-							toast2.show();
+							toast.show();
 						}
 						catch (IOException e)
 						{
 							Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
 						}
-						frame1.setDrawingCacheEnabled(false);
+						frameLayout.setDrawingCacheEnabled(false);
 
-						layer1.setVisibility(View.VISIBLE);
+						buttonBar.setVisibility(View.VISIBLE);
 					}
 				});
 
@@ -271,7 +269,7 @@ public class FramesPage extends Activity implements OnTouchListener
 						public void onClick(DialogInterface dialog, int yes) {
 							// show a loading dialog before the ad or the save
 							final ProgressDialog pDialog = ProgressDialog.show(context, "", "please wait loading...", false, false);
-							Thread thrdLnchImage = new Thread(new Runnable() {
+							Thread saveThread = new Thread(new Runnable() {
 								public void run() {
 									try {
 										// Fixed 4-second wait off the UI thread; the UI work is
@@ -292,46 +290,44 @@ public class FramesPage extends Activity implements OnTouchListener
 											} else {
 
 												view.setVisibility(View.VISIBLE);
-												frame1.setDrawingCacheEnabled(true);
-												layer1.setVisibility(View.GONE);
+												frameLayout.setDrawingCacheEnabled(true);
+												buttonBar.setVisibility(View.GONE);
 												frameGallery.setVisibility(View.GONE);
 
-												Bitmap tempBitmap = frame1.getDrawingCache();
+												Bitmap tempBitmap = frameLayout.getDrawingCache();
 												try
 												{
 													File myDir = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/");
 
 													myDir.mkdirs();
 
-													String fileName = "no";
-													img11 = fileName;
-													img11 = Long.toString(System.currentTimeMillis()) + ".jpg";
+													imageName = Long.toString(System.currentTimeMillis()) + ".jpg";
 
-													myImage = new File(myDir, img11);
+													myImage = new File(myDir, imageName);
 													FileOutputStream out = new FileOutputStream(myImage);
 
 													tempBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 
 													out.flush();
 													out.close();
-													Toast toast2 = Toast.makeText(getApplicationContext(), "Image Saved in " + getResources().getString(R.string.app_name),
+													Toast toast = Toast.makeText(getApplicationContext(), "Image Saved in " + getResources().getString(R.string.app_name),
 															Toast.LENGTH_SHORT);
-													toast2.show();
+													toast.show();
 												}
 												catch (IOException e)
 												{
 													Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
 												}
-												frame1.setDrawingCacheEnabled(false);
+												frameLayout.setDrawingCacheEnabled(false);
 
-												layer1.setVisibility(View.VISIBLE);
+												buttonBar.setVisibility(View.VISIBLE);
 											}
 
 										}
 									});
 								}
 							});
-							thrdLnchImage.start();
+							saveThread.start();
 
 
 						}
@@ -341,8 +337,8 @@ public class FramesPage extends Activity implements OnTouchListener
 							dialog.cancel();
 						}
 					});
-					AlertDialog alert11 = alert.create();
-					alert11.show();
+					AlertDialog alertDialog = alert.create();
+					alertDialog.show();
 
 				}
 				else
@@ -397,7 +393,7 @@ public class FramesPage extends Activity implements OnTouchListener
 	 * Copies the drawing cache with createBitmap so the bitmap stays valid after the cache is
 	 * disabled.
 	 */
-	protected Bitmap ConvertToBitmap(View currentImageLayout)
+	protected Bitmap convertToBitmap(View currentImageLayout)
 	{
 		currentImageLayout.buildDrawingCache();
 		currentImageLayout.setDrawingCacheEnabled(true);
