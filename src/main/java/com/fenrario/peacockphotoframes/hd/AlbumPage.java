@@ -25,7 +25,7 @@ public class AlbumPage extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.albumpage);
-		album = (LinearLayout) findViewById(R.id.album);
+		album = findViewById(R.id.album);
 
 		// The same folder FramesPage saves into; it is missing until the first save.
 		File myDir = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/");
@@ -45,7 +45,7 @@ public class AlbumPage extends Activity
 			filename[position] = files[position].getName();
 
 			View cell = getLayoutInflater().inflate(R.layout.gridpage2, null);
-			ImageView imageView = (ImageView) cell.findViewById(R.id.ItemIcon);
+			ImageView imageView = cell.findViewById(R.id.ItemIcon);
 			final int pos = position;
 			imageView.setOnClickListener(new OnClickListener()
 			{

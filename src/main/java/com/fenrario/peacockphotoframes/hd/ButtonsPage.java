@@ -25,7 +25,7 @@ public class ButtonsPage extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.buttonspage);
 
-		gallery = (Button) findViewById(R.id.gallery);
+		gallery = findViewById(R.id.gallery);
 		gallery.setOnClickListener(new OnClickListener()
 		{
 			public void onClick(View v)

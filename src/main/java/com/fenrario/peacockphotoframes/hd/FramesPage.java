@@ -85,21 +85,21 @@ public class FramesPage extends Activity implements OnTouchListener
 		mInterstitialAd = createNewIntAd();
 		loadIntAd();
 
-		frameGallery = (LinearLayout) findViewById(R.id.linearLayoutStyleFrameButtons);
-		buttonBar = (LinearLayout) findViewById(R.id.linear1);
-		view = (ImageView) findViewById(R.id.imageView);
-		frameImages = (ImageView) findViewById(R.id.imageView2);
-		frameLayout = (FrameLayout) findViewById(R.id.frames);
+		frameGallery = findViewById(R.id.linearLayoutStyleFrameButtons);
+		buttonBar = findViewById(R.id.linear1);
+		view = findViewById(R.id.imageView);
+		frameImages = findViewById(R.id.imageView2);
+		frameLayout = findViewById(R.id.frames);
 
 		// The photo gets drag, pinch-zoom and rotate gestures from ZoomPage, used here only as a
 		// touch listener.
 		view.setOnTouchListener(new ZoomPage());
 		view.setVisibility(View.VISIBLE);
 
-		mframes = (Button) findViewById(R.id.frame);
-		mSave = (Button) findViewById(R.id.save);
-		mShare = (Button) findViewById(R.id.share);
-		folder = (Button) findViewById(R.id.folder);
+		mframes = findViewById(R.id.frame);
+		mSave = findViewById(R.id.save);
+		mShare = findViewById(R.id.share);
+		folder = findViewById(R.id.folder);
 
 		// loading frame thumbnails into the gallery
 
@@ -108,7 +108,7 @@ public class FramesPage extends Activity implements OnTouchListener
 			// Each thumbnail gets its own inflated cell; reusing one cell would add the same view
 			// twice and throw.
 			cell = getLayoutInflater().inflate(R.layout.gridpage2, null);
-			ImageView imageView = (ImageView) cell.findViewById(R.id.ItemIcon);
+			ImageView imageView = cell.findViewById(R.id.ItemIcon);
 
 			// Copied into a final local because the click listener captures it after the loop has
 			// moved on.
@@ -147,7 +147,7 @@ public class FramesPage extends Activity implements OnTouchListener
 
 			public void onClick(View v)
 			{
-				FrameLayout preview = (FrameLayout)findViewById(R.id.preview);
+				FrameLayout preview = findViewById(R.id.preview);
 				// A null background means no frame was picked yet, so sharing is refused.
 				if (frameImages.getBackground() != null)
 				{

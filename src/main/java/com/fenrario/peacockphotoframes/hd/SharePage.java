@@ -35,7 +35,7 @@ public class SharePage extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sharepage);
 
-		mAdView = (AdView)findViewById(R.id.ad_view);
+		mAdView = findViewById(R.id.ad_view);
 		adRequest = new AdRequest.Builder()
 				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 				.addTestDevice("956F215FC19B15C9A91DE3800E318B0D")
@@ -43,7 +43,7 @@ public class SharePage extends Activity
 				.addTestDevice("")
 				.build();
 		mAdView.loadAd(adRequest);
-		share = (ImageView) findViewById(R.id.share);
+		share = findViewById(R.id.share);
 		Intent i = getIntent();
 		// The activity expects both "position" and "filepath" extras; position must index into
 		// filepath.
@@ -51,7 +51,7 @@ public class SharePage extends Activity
 		final String filepath[] = i.getStringArrayExtra("filepath");
 		i.getStringArrayExtra("filename");
 
-		imageview = (ImageView) findViewById(R.id.full_image_view);
+		imageview = findViewById(R.id.full_image_view);
 
 		// Decoded at full size, with no downsampling.
 		Bitmap b = BitmapFactory.decodeFile(filepath[position]);
